@@ -131,12 +131,12 @@ public class EditImageActivityNew extends AppCompatActivity {
         initViews();
         initListener();
         setData();
-        // Posted so the share panel height is set after the first layout pass. clickIconShare and
-        // clickIconHideShare animate between 0 and this value.
+        // Posted so the bottom bar's height is read after the first layout pass. clickIconShare
+        // and clickIconHideShare animate the share panel between 0 and this value.
         layoutBot.post(new Runnable() {
             @Override
             public void run() {
-                heightBot = 60;
+                heightBot = layoutBot.getHeight();
             }
         });
     }

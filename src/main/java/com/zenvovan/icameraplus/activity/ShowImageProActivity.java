@@ -175,10 +175,10 @@ public class ShowImageProActivity extends AppCompatActivity {
     }
 
     private void clickIconHideShare() {
-        // Runs the reverse of clickIconShare: height goes from 0 up to heightBot while
-        // translationY moves from 0 down to heightBot. The padding follows value / 2, so with
-        // heightBot 200 the image ends with 100 px of padding on each side.
-        ValueAnimator heightValueAnimator = ValueAnimator.ofInt(0, heightBot);
+        // Runs the reverse of clickIconShare: height goes from heightBot down to 0 while
+        // translationY moves from 0 down to heightBot. The padding follows value / 2, so the
+        // image ends with no padding.
+        ValueAnimator heightValueAnimator = ValueAnimator.ofInt(heightBot, 0);
         heightValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -225,13 +225,13 @@ public class ShowImageProActivity extends AppCompatActivity {
 
     /**
      * The bars are swapped before animating so the share panel is visible during its slide. Height
-     * goes from heightBot to 0 and translationY from heightBot to 0. The image padding shrinks
-     * from heightBot / 2 to 0.
+     * goes from 0 to heightBot and translationY from heightBot to 0. The image padding grows
+     * from 0 to heightBot / 2, so with heightBot 200 it ends with 100 px on each side.
      */
     private void clickIconShare() {
         layoutBotMain.setVisibility(View.GONE);
         layoutShare.setVisibility(View.VISIBLE);
-        ValueAnimator heightValueAnimator = ValueAnimator.ofInt(heightBot, 0);
+        ValueAnimator heightValueAnimator = ValueAnimator.ofInt(0, heightBot);
         heightValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -12,15 +12,16 @@ import com.zenvovan.icameraplus.R;
 public class PhotoEditAdjustAdapter extends RecyclerView.Adapter<PhotoEditAdjustAdapter.ViewHolder> {
 
     /**
-     * Each index here is the adapter position handed to the listener. adjustSelected must list the
+     * Each index here is the adapter position handed to the listener, which is the adjust mode
+     * (0 brightness to 6 highlight, sharpen at 4). adjustSelected must list the
      * same tools in the same order and length, because onBindViewHolder indexes both arrays by
      * position.
      */
     private int[] adjust = {R.drawable.ic_brightness, R.drawable.ic_contrast, R.drawable.ic_exposure, R.drawable.ic_saturation,
-            R.drawable.ic_temperature, R.drawable.ic_highlight};
+            R.drawable.ic_sharpen, R.drawable.ic_temperature, R.drawable.ic_highlight};
 
     private int[] adjustSelected = {R.drawable.ic_brightness_select, R.drawable.ic_contrast_select, R.drawable.ic_exposure_select,
-            R.drawable.ic_saturation_select, R.drawable.ic_temperature_select, R.drawable.ic_highlight_select};
+            R.drawable.ic_saturation_select, R.drawable.ic_sharpen_select, R.drawable.ic_temperature_select, R.drawable.ic_highlight_select};
 
     private Context context;
     private OnAdjustAdapterListener onAdjustAdapterListener;
@@ -43,8 +44,8 @@ public class PhotoEditAdjustAdapter extends RecyclerView.Adapter<PhotoEditAdjust
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Six items share the screen width, e.g. 1080 px wide gives 180 px per item.
-        holder.params.width = context.getResources().getDisplayMetrics().widthPixels / 6;
+        // The items share the screen width, e.g. 1050 px wide gives 150 px for each of seven.
+        holder.params.width = context.getResources().getDisplayMetrics().widthPixels / adjust.length;
         if (selected == position) {
             holder.itemAdjust.setImageResource(adjustSelected[position]);
         } else {

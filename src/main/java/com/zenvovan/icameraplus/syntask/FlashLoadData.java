@@ -29,6 +29,8 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
     private Realm realm;
 
     private static final String link = "https://files.example/document.json";
+    /** The last id given, shared by every load, so that each row's id is its own. */
+    private static long lastId;
 
     private OnLoadDataListener loadDataListener;
 
@@ -73,7 +75,8 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
         String strResponse = "";
 
         try {
-            URL url = new URL(link);
+            // The system property icameraplus.catalog.url, when set, points the load at another server.
+            URL url = new URL(System.getProperty("icameraplus.catalog.url", link));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(10000);
             urlConnection.setRequestMethod("GET");
@@ -118,15 +121,15 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
     }
 
     /**
-     * The id is the current time in milliseconds. getAllData sorts by id, so rows come back in
-     * insertion order.
+     * The id is the current time in milliseconds, or one more than the last id when rows come
+     * within the same millisecond. getAllData sorts by id, so rows come back in insertion order.
      */
     private void saveDataToRealm(JSONArray jsonArray, int type) throws JSONException {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
 
             DataApp dataApp = new DataApp();
-            dataApp.setId(Calendar.getInstance().getTimeInMillis());
+            dataApp.setId(nextId());
             dataApp.setType(type);
             dataApp.setTimeDownload(0);
             dataApp.setLinhThumb(object.getString("thumb"));
@@ -148,7 +151,7 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
             JSONObject object = (JSONObject) jsonArray.get(i);
 
             DataApp dataApp = new DataApp();
-            dataApp.setId(Calendar.getInstance().getTimeInMillis());
+            dataApp.setId(nextId());
             // Animoji entries carry their own type as a string. A non-numeric value throws
             // NumberFormatException, which the JSONException handler in parseJson does not catch.
             dataApp.setType(Integer.parseInt(object.getString("type")));
@@ -164,6 +167,11 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
             realm.copyToRealm(dataApp);
             realm.commitTransaction();
         }
+    }
+
+    private static synchronized long nextId() {
+        lastId = Math.max(lastId + 1, Calendar.getInstance().getTimeInMillis());
+        return lastId;
     }
 
     public interface OnLoadDataListener {

@@ -1,0 +1,58 @@
+package com.zenvovan.icameraplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import catalogserver.CatalogServer;
+
+/** Helpers shared by the tests. */
+public final class TestUtil {
+
+    private TestUtil() {
+    }
+
+    /** Runs the main looper until the condition holds (background work runs on real threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The catalog stand-in over the shipped packs, with the app pointed at it. */
+    public static CatalogServer startCatalog(File folder) throws IOException {
+        CatalogServer server = new CatalogServer(folder);
+        server.start();
+        System.setProperty("icameraplus.catalog.url", server.url("/document.json"));
+        return server;
+    }
+
+    /** Writes a JPEG of the given size, left half one colour and right half another. */
+    public static File writePhoto(File file, int width, int height, int left, int right) throws IOException {
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % width < width / 2 ? left : right;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Realm's RealmResults (see RealmObject): the rows a query found, in its order. The
+ * rows are the stored objects, so a change made in a transaction shows through every result.
+ */
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public class RealmResults<E> extends AbstractList<E> {
+    private final List<E> rows;
+
+    RealmResults(List<E> rows) {
+        this.rows = rows;
+    }
+
+    @Override
+    public E get(int location) {
+        return rows.get(location);
+    }
+
+    @Override
+    public int size() {
+        return rows.size();
+    }
+}
