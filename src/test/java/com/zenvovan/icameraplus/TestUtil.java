@@ -2,8 +2,18 @@ package com.zenvovan.icameraplus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenvovan.icameraplus.activity.EditImageActivityNew;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +49,23 @@ public final class TestUtil {
         server.start();
         System.setProperty("icameraplus.catalog.url", server.url("/document.json"));
         return server;
+    }
+
+    /** Opens the editor on the photo and waits until the photo shows. */
+    public static EditImageActivityNew openEditor(File photo) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivityNew.class)
+                .putExtra("path", photo.getPath());
+        final EditImageActivityNew editor = Robolectric.buildActivity(EditImageActivityNew.class, intent)
+                .setup().visible().get();
+        waitFor(() -> shown(editor.findViewById(R.id.meshView)) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** The bitmap an ImageView shows, or null. */
+    public static Bitmap shown(View view) {
+        Drawable drawable = ((ImageView) view).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     /** Writes a JPEG of the given size, left half one colour and right half another. */
