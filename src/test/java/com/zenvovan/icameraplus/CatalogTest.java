@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,14 +19,11 @@ import com.zenvovan.icameraplus.fragment.FaceStickerFragmentNew;
 import com.zenvovan.icameraplus.realm.RealmController;
 import com.zenvovan.icameraplus.syntask.FlashLoadData;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,25 +36,11 @@ import catalogserver.CatalogServer;
 
 /** Jobs 2 and 3: the menu and its catalog pages, downloading and selecting packs. */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogTest {
-    private static CatalogServer server;
-    private Application app;
+public class CatalogTest extends ServedCatalog {
     private MenuAppActivity menu;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestUtil.startCatalog(new File("stubs/catalog"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        RealmController.getInstance().clearAll();
         final boolean[] loaded = {false};
         new FlashLoadData(app, () -> loaded[0] = true).execute();
         waitFor(() -> loaded[0]);

@@ -1,5 +1,7 @@
 package com.zenvovan.icameraplus;
 
+import static com.zenvovan.icameraplus.TestUtil.openTab;
+import static com.zenvovan.icameraplus.TestUtil.settle;
 import static com.zenvovan.icameraplus.TestUtil.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Job 6, first half: the editor screen, its panels, brush, frame, save, share and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +58,12 @@ public class EditorTest {
         editor = TestUtil.openEditor(photo);
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     private View find(int id) {
         return editor.findViewById(id);
     }
 
     private void click(int id) {
         find(id).performClick();
-        settle();
-    }
-
-    private void openTab(int tab) {
-        ((RecyclerView) find(R.id.rcvTabEdit)).getChildAt(tab).performClick();
         settle();
     }
 
@@ -115,7 +106,7 @@ public class EditorTest {
                 {R.id.imv_check_vip_frame, R.id.imv_cancel_frame}, {R.id.imv_check_vip_adjust, R.id.imv_cancel_adjust}};
         for (int tab = 0; tab < panels.length; tab++) {
             for (int closer = 0; closer < 3; closer++) {
-                openTab(tab);
+                openTab(editor, tab);
                 assertTrue(find(R.id.frameEditImage).isShown());
                 assertTrue(panels[tab].isInstance(panel()));
                 if (closer < 2) {
@@ -133,7 +124,7 @@ public class EditorTest {
 
     @Test
     public void brushStrokesAreSnapshotsThatUndoAndRedoStepThrough() {
-        openTab(3);
+        openTab(editor, 3);
         assertTrue(find(R.id.drawingView).isShown());
         pick(R.id.rcvBrush, 1);
         stroke(40, 60, 80);
@@ -159,7 +150,7 @@ public class EditorTest {
 
     @Test
     public void framePutsABorderOverThePhotoAndPositionZeroRemovesIt() {
-        openTab(4);
+        openTab(editor, 4);
         pick(R.id.rcvBorder, 1);
         Bitmap border = shown(find(R.id.imgBorder));
         assertEquals(120, border.getWidth());
@@ -172,9 +163,9 @@ public class EditorTest {
 
     @Test
     public void saveWritesTheContainerAsAJpegThatTheAlbumLists() {
-        openTab(4);
+        openTab(editor, 4);
         pick(R.id.rcvBorder, 2);
-        openTab(3);
+        openTab(editor, 3);
         stroke(100, 120, 110);
         editor.onBackPressed();
         settle();

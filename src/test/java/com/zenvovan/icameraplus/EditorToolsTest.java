@@ -1,5 +1,7 @@
 package com.zenvovan.icameraplus;
 
+import static com.zenvovan.icameraplus.TestUtil.openTab;
+import static com.zenvovan.icameraplus.TestUtil.settle;
 import static com.zenvovan.icameraplus.TestUtil.shown;
 import static com.zenvovan.icameraplus.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Job 6, second half: whiteness, smoothness, filter and adjust, from the editor opened on a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +58,8 @@ public class EditorToolsTest {
         return TestUtil.shown(editor.findViewById(R.id.meshView));
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     private View find(int id) {
         return editor.findViewById(id);
-    }
-
-    private void openTab(int tab) {
-        ((RecyclerView) find(R.id.rcvTabEdit)).getChildAt(tab).performClick();
-        settle();
     }
 
     /** Lets the beauty slider settle on the position, then waits for the processing. */
@@ -130,7 +121,7 @@ public class EditorToolsTest {
 
     @Test
     public void whitenessLightensSmoothnessSmoothsAndResetShowsTheOriginal() throws Exception {
-        openTab(0);
+        openTab(editor, 0);
         slide(3);
         assertTrue(brightness(shown().getPixel(30, 45)) > brightness(original.getPixel(30, 45)) + 60);
         find(R.id.imv_reset_beau).performClick();
@@ -138,7 +129,7 @@ public class EditorToolsTest {
 
         editor.onBackPressed();
         settle();
-        openTab(1);
+        openTab(editor, 1);
         slide(3);
         assertTrue(detail(shown()) < detail(original) / 2);
         // Smoothing keeps the whiteness already applied.
@@ -147,7 +138,7 @@ public class EditorToolsTest {
 
     @Test
     public void filterStripPreviewsEachTypeAndATapShowsIt() throws Exception {
-        openTab(2);
+        openTab(editor, 2);
         RecyclerView strip = (RecyclerView) find(R.id.rcvFilter);
         assertEquals(FilterTypeHelperCusttom.types.length, strip.getAdapter().getItemCount());
         Bitmap none = TestUtil.shown(strip.getChildAt(0).findViewById(R.id.imgThumb));
@@ -169,11 +160,11 @@ public class EditorToolsTest {
         // A filter picked after a beauty change keeps the beauty change.
         editor.onBackPressed();
         settle();
-        openTab(0);
+        openTab(editor, 0);
         slide(2);
         editor.onBackPressed();
         settle();
-        openTab(2);
+        openTab(editor, 2);
         ((RecyclerView) find(R.id.rcvFilter)).getChildAt(4).performClick();
         settle();
         int lighterGrey = shown().getPixel(30, 45);
@@ -183,7 +174,7 @@ public class EditorToolsTest {
 
     @Test
     public void eachAdjustToolMovesThePhotoItsOwnWay() {
-        openTab(5);
+        openTab(editor, 5);
         assertEquals(7, ((RecyclerView) find(R.id.rcvAdjust)).getAdapter().getItemCount());
         int left = original.getPixel(30, 45);
         int right = original.getPixel(90, 45);
@@ -232,13 +223,13 @@ public class EditorToolsTest {
 
     @Test
     public void adjustValuesStayOnReopenAndToolsCombine() {
-        openTab(5);
+        openTab(editor, 5);
         adjust(0, 50, 80);
         adjust(3, 100, 200);
         assertShows(new GPUImageBrightnessFilter(0.3f), new GPUImageSaturationFilter(2f));
         find(R.id.imv_check_vip_adjust).performClick();
         settle();
-        openTab(5);
+        openTab(editor, 5);
         adjust(0, 80, 80);
         adjust(3, 200, 200);
         adjust(5, 30, 30);

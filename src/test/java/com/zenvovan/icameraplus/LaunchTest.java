@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.zenvovan.icameraplus.activity.MenuAppActivity;
 import com.zenvovan.icameraplus.activity.SplashLoadDataActivity;
@@ -24,41 +22,23 @@ import com.zenvovan.icameraplus.entity.DataApp;
 import com.zenvovan.icameraplus.omoshiroilib.util.TinyDB;
 import com.zenvovan.icameraplus.realm.RealmController;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
-import catalogserver.CatalogServer;
 import io.realm.RealmResults;
 
 /** Job 1: the splash, from its start. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private static CatalogServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestUtil.startCatalog(new File("stubs/catalog"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LaunchTest extends ServedCatalog {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        RealmController.getInstance().clearAll();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

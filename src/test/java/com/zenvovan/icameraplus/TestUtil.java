@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import catalogserver.CatalogServer;
@@ -49,6 +51,17 @@ public final class TestUtil {
         server.start();
         System.setProperty("icameraplus.catalog.url", server.url("/document.json"));
         return server;
+    }
+
+    /** Runs the main looper 600 ms on: layout passes and animations end. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps the editor's tab and lets its panel slide in. */
+    public static void openTab(EditImageActivityNew editor, int tab) {
+        ((RecyclerView) editor.findViewById(R.id.rcvTabEdit)).getChildAt(tab).performClick();
+        settle();
     }
 
     /** Opens the editor on the photo and waits until the photo shows. */
