@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 public class AnimationUtils {
     private static final int DURATION = 300;
 
-    /** Shows the panel sliding up from below its place. */
+    /** Shows the panel sliding up from its height below (200 px before its first layout). */
     public static void slideToTop(View view) {
         view.animate().cancel();
         view.setVisibility(View.VISIBLE);
