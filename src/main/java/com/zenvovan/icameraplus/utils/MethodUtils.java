@@ -46,9 +46,14 @@ public class MethodUtils {
      * width x height; null when there is no such frame.
      */
     public static Bitmap createBorder(Context context, int width, int height, int position) {
-        try (InputStream in = context.getAssets().open("border/frame/" + position + ".png")) {
-            Bitmap frame = BitmapFactory.decodeStream(in);
-            return Bitmap.createScaledBitmap(frame, width, height, true);
+        Bitmap frame = getBitmapFromAssets(context, "border/frame/" + position + ".png");
+        return frame == null ? null : Bitmap.createScaledBitmap(frame, width, height, true);
+    }
+
+    /** The image at that path in the assets; null when it is missing. */
+    public static Bitmap getBitmapFromAssets(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

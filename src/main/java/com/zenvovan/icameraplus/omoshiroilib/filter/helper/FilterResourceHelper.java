@@ -2,23 +2,17 @@ package com.zenvovan.icameraplus.omoshiroilib.filter.helper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
+import com.zenvovan.icameraplus.utils.MethodUtils;
+
 import java.util.Locale;
 
 public class FilterResourceHelper {
 
     /** The type's thumbnail, assets filter/thumbs/<type in lower case>.png; null when missing. */
     public static Bitmap getFilterThumbFromFile(Context context, FilterType filterType) {
-        String path = "filter/thumbs/" + filterType.name().toLowerCase(Locale.US) + ".png";
-        try (InputStream in = context.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return MethodUtils.getBitmapFromAssets(context,
+                "filter/thumbs/" + filterType.name().toLowerCase(Locale.US) + ".png");
     }
 
     /** The display name: BLACK_WHITE gives "Black White". */

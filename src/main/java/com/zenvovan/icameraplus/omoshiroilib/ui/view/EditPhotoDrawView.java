@@ -2,16 +2,14 @@ package com.zenvovan.icameraplus.omoshiroilib.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenvovan.icameraplus.entity.DrawItemAp;
+import com.zenvovan.icameraplus.utils.MethodUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -48,10 +46,9 @@ public class EditPhotoDrawView extends View {
         stamps.clear();
         nextStamp = 0;
         for (String name : DrawItemAp.listItemDraw(getContext(), position)) {
-            try (InputStream in = getContext().getAssets().open("draw/" + position + "/" + name)) {
-                stamps.add(BitmapFactory.decodeStream(in));
-            } catch (IOException e) {
-                e.printStackTrace();
+            Bitmap stamp = MethodUtils.getBitmapFromAssets(getContext(), "draw/" + position + "/" + name);
+            if (stamp != null) {
+                stamps.add(stamp);
             }
         }
     }
