@@ -19,6 +19,7 @@ import android.view.View;
 import com.zenvovan.icameraplus.activity.EditImageActivityNew;
 import com.zenvovan.icameraplus.activity.PhotoAlbumActivityNew;
 import com.zenvovan.icameraplus.activity.ShowImageProActivity;
+import com.zenvovan.icameraplus.entity.ItemAppGallery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,10 @@ public class AlbumViewerTest {
         assertTrue(album.isFinishing());
         rcv.getChildAt(0).performClick();
         assertEquals(newer.getPath(), shadowOf(album).getNextStartedActivity().getStringExtra("path"));
+        // Photos that share a time compare as equal both ways.
+        ItemAppGallery a = new ItemAppGallery("a", "0001", 0, 0), b = new ItemAppGallery("b", "0001", 0, 0);
+        assertEquals(0, ItemAppGallery.comparator.compare(a, b));
+        assertEquals(0, ItemAppGallery.comparator.compare(b, a));
     }
 
     @Test

@@ -9,12 +9,12 @@ public class ItemAppGallery implements Parcelable {
 
     /**
      * Sorts newest-first by comparing dateadd as plain strings, so dates only order correctly in a
-     * fixed-width format: "9" sorts after "10". Two equal strings still yield -1.
+     * fixed-width format: "9" sorts after "10". Two equal strings yield 0.
      */
     public static Comparator<ItemAppGallery>comparator = new Comparator<ItemAppGallery>() {
         @Override
         public int compare(ItemAppGallery o1, ItemAppGallery o2) {
-            return o1.getDateadd().compareTo(o2.getDateadd()) < 0 ? 1 : -1;
+            return o2.getDateadd().compareTo(o1.getDateadd());
         }
     };
 
