@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import io.realm.RealmResults;
 
@@ -89,6 +92,24 @@ public class LaunchTest extends ServedCatalog {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         assertTrue(new TinyDB(app).getBoolean("is_first", true));
+    }
+
+    @Test
+    public void failedLoadKeepsTheFirstRunForTheNextLaunch() throws Exception {
+        server.stop();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        SplashLoadDataActivity splash = launch();
+        waitFor(() -> pool.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        final TinyDB tinyDB = new TinyDB(app);
+        assertTrue(tinyDB.getBoolean("is_first", true));
+
+        server = TestUtil.startCatalog(new File("stubs/catalog"));
+        SplashLoadDataActivity again = launch();
+        waitFor(() -> !tinyDB.getBoolean("is_first", true));
+        assertOpensMenuAfterTwoSeconds(again);
     }
 
     @Test

@@ -52,8 +52,8 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
         realm = RealmController.getInstance().getRealm();
         String strResponse = "";
         strResponse = request();
-        // An empty string means a non-200 reply or a failed request. Parsing is skipped, but
-        // onPostExecute still calls onLoadSuccess.
+        // An empty string means a non-200 reply or a failed request. Parsing is skipped, and
+        // onPostExecute does not call onLoadSuccess.
         if (!strResponse.equals("")) {
             parseJson(strResponse);
         }
@@ -66,7 +66,7 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
 
-        if (loadDataListener != null) {
+        if (loadDataListener != null && !s.equals("")) {
             loadDataListener.onLoadSuccess();
         }
     }
