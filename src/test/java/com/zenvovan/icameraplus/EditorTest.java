@@ -6,9 +6,7 @@ import static com.zenvovan.icameraplus.TestUtil.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +29,7 @@ import com.zenvovan.icameraplus.fragment.BeautyFragmentNew;
 import com.zenvovan.icameraplus.fragment.EditPhotoBrushFragment;
 import com.zenvovan.icameraplus.fragment.FilterPhotoFragmentNew;
 import com.zenvovan.icameraplus.fragment.PhotoEditBorderFragment;
+import com.zenvovan.icameraplus.omoshiroilib.util.ScreenShot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,30 +121,50 @@ public class EditorTest {
         }
     }
 
+    /** The photo area as the save captures it. */
+    private Bitmap photoArea() {
+        return ScreenShot.getInstance().takeScreenShotOfView(find(R.id.rltContainer));
+    }
+
+    /** Closes the panel, saves through the dialog and reads the one JPEG written. */
+    private Bitmap save() {
+        editor.onBackPressed();
+        settle();
+        click(R.id.imgSave);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        settle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "LalaCamera").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        return BitmapFactory.decodeFile(saved[0].getPath());
+    }
+
+    /** Brush 1's two stamps are indigo tones; the photo's left half is red, with no blue. */
+    private static boolean brushed(Bitmap bitmap, int x, int y) {
+        return Color.blue(bitmap.getPixel(x, y)) > 150;
+    }
+
     @Test
-    public void brushStrokesAreSnapshotsThatUndoAndRedoStepThrough() {
+    public void brushUndoAndRedoChangeTheDrawingOnThePhotoAndWhatIsSaved() {
         openTab(editor, 3);
         assertTrue(find(R.id.drawingView).isShown());
         pick(R.id.rcvBrush, 1);
         stroke(40, 60, 80);
-        Bitmap first = shown(find(R.id.imgSaveDraw));
-        stroke(200, 180, 240);
-        Bitmap second = shown(find(R.id.imgSaveDraw));
-        assertNotNull(first);
-        assertNotSame(first, second);
-        assertColor(0xff3f51b5, first.getPixel(40, 60));
-        assertEquals(0, Color.alpha(first.getPixel(200, 180)));
-        assertTrue(Color.alpha(second.getPixel(200, 180)) > 0);
-        assertTrue(Color.alpha(second.getPixel(60, 60)) > 0);
+        stroke(40, 180, 80);
+        assertTrue(brushed(photoArea(), 40, 60) && brushed(photoArea(), 40, 180));
 
         click(R.id.imgUndo);
-        assertSame(first, shown(find(R.id.imgSaveDraw)));
+        assertTrue(brushed(photoArea(), 40, 60));
+        assertFalse(brushed(photoArea(), 40, 180));
+        assertColor(0xffff0000, photoArea().getPixel(40, 180));
+        click(R.id.imgRedo);
+        assertTrue(brushed(photoArea(), 40, 60) && brushed(photoArea(), 40, 180));
+
         click(R.id.imgUndo);
-        assertNull(shown(find(R.id.imgSaveDraw)));
-        click(R.id.imgRedo);
-        assertSame(first, shown(find(R.id.imgSaveDraw)));
-        click(R.id.imgRedo);
-        assertSame(second, shown(find(R.id.imgSaveDraw)));
+        Bitmap jpeg = save();
+        assertTrue(brushed(jpeg, 40, 60));
+        assertColor(0xffff0000, jpeg.getPixel(40, 180));
     }
 
     @Test
@@ -167,17 +186,7 @@ public class EditorTest {
         pick(R.id.rcvBorder, 2);
         openTab(editor, 3);
         stroke(100, 120, 110);
-        editor.onBackPressed();
-        settle();
-
-        click(R.id.imgSave);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        settle();
-        assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "LalaCamera").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap jpeg = save();
         assertEquals(320, jpeg.getWidth());
         assertColor(0xff8d6e63, jpeg.getPixel(2, 120));
         assertColor(0xffff0000, jpeg.getPixel(60, 60));

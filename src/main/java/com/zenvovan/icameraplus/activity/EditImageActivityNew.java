@@ -357,8 +357,8 @@ public class EditImageActivityNew extends AppCompatActivity {
         @Override
         public void onActionUp() {
 
-            // After each stroke, captures the drawing layer as one undo step and shows it as the
-            // thumbnail.
+            // After each stroke, captures the drawing (imgSaveDraw under drawingView) as one undo
+            // step and shows it over the photo.
             Bitmap bm = ScreenShot.getInstance().takeScreenShotOfView(rltDraw);
             // Keeps at most 10 snapshots by dropping the oldest before adding the new one.
             if (listDraw.size() == 10) {
@@ -518,7 +518,7 @@ public class EditImageActivityNew extends AppCompatActivity {
      * Function undo draw
      */
     public void undoDraw() {
-        // Undo moves the newest snapshot onto the redo list. The thumbnail falls back to the
+        // Undo moves the newest snapshot onto the redo list. The drawing falls back to the
         // previous snapshot, or is cleared when none remain.
         if (listDraw.size() > 0) {
             int x = listDraw.size() - 1;

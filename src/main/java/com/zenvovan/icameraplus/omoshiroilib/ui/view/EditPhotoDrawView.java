@@ -3,6 +3,7 @@ package com.zenvovan.icameraplus.omoshiroilib.ui.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * Brush layer over the photo. While drawing is on, a stroke stamps the brush's images (assets
- * draw/<position>, in turn) along the finger's path, and its end calls onActionUp.
+ * draw/<position>, in turn) along the finger's path, and its end calls onActionUp, then empties the
+ * layer.
  */
 public class EditPhotoDrawView extends View {
     private final ArrayList<Bitmap> stamps = new ArrayList<>();
@@ -99,6 +101,8 @@ public class EditPhotoDrawView extends View {
                 if (onActionUpSave != null) {
                     onActionUpSave.onActionUp();
                 }
+                // The snapshot taken in onActionUp now holds the stroke.
+                layer.eraseColor(Color.TRANSPARENT);
                 break;
         }
         invalidate();
