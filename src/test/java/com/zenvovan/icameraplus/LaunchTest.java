@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import io.realm.RealmResults;
 
@@ -97,10 +95,7 @@ public class LaunchTest extends ServedCatalog {
     @Test
     public void failedLoadKeepsTheFirstRunForTheNextLaunch() throws Exception {
         server.stop();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = pool.getCompletedTaskCount();
-        SplashLoadDataActivity splash = launch();
-        waitFor(() -> pool.getCompletedTaskCount() > done);
+        SplashLoadDataActivity splash = TestUtil.afterTask(this::launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());
         final TinyDB tinyDB = new TinyDB(app);

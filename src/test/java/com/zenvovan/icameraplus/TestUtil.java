@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import catalogserver.CatalogServer;
 
@@ -43,6 +46,16 @@ public final class TestUtil {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs start, then the main looper until the AsyncTask that start began has ended. */
+    public static <T> T afterTask(Supplier<T> start) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        T started = start.get();
+        waitFor(() -> pool.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
     }
 
     /** The catalog stand-in over the shipped packs, with the app pointed at it. */

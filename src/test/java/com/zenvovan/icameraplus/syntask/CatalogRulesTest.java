@@ -1,5 +1,6 @@
 package com.zenvovan.icameraplus.syntask;
 
+import static com.zenvovan.icameraplus.TestUtil.afterTask;
 import static com.zenvovan.icameraplus.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,12 +51,13 @@ public class CatalogRulesTest {
         server.stop();
     }
 
-    private void load(String json) throws Exception {
+    /** Loads the catalog served as json (null: a 404 reply); tells whether the load called back. */
+    private boolean load(String json) throws Exception {
         Files.write(new File(folder, "doc.json").toPath(), String.valueOf(json).getBytes(StandardCharsets.UTF_8));
         System.setProperty("icameraplus.catalog.url", server.url(json == null ? "/none" : "/files/doc.json"));
         final boolean[] done = {false};
-        new FlashLoadData(app, () -> done[0] = true).execute();
-        waitFor(() -> done[0]);
+        afterTask(() -> new FlashLoadData(app, () -> done[0] = true).execute());
+        return done[0];
     }
 
     private static String entry(String name, String type) {
@@ -64,8 +66,8 @@ public class CatalogRulesTest {
 
     @Test
     public void parsingGivesEachRowItsTypeAndItsOwnRisingId() throws Exception {
-        load("{\"background\":[" + entry("b1", null) + "," + entry("b2", null) + "],\"sticker\":["
-                + entry("s1", null) + "],\"animoji\":[" + entry("a1", "2") + "," + entry("a2", "2") + "]}");
+        assertTrue(load("{\"background\":[" + entry("b1", null) + "," + entry("b2", null) + "],\"sticker\":["
+                + entry("s1", null) + "],\"animoji\":[" + entry("a1", "2") + "," + entry("a2", "2") + "]}"));
         RealmResults<DataApp> rows = RealmController.getInstance().getAllData();
         String[] names = {"b1", "b2", "s1", "a1", "a2"};
         int[] types = {1, 1, 3, 2, 2};
@@ -84,14 +86,14 @@ public class CatalogRulesTest {
     }
 
     @Test
-    public void aMissingGroupKeepsTheEarlierOnesAndAFailedRequestStoresNothing() throws Exception {
-        load("{\"background\":[" + entry("b1", null) + "],\"sticker\":[" + entry("s1", null) + "]}");
+    public void aMissingGroupKeepsTheEarlierOnesAndAFailedRequestStoresNothingNorSucceeds() throws Exception {
+        assertTrue(load("{\"background\":[" + entry("b1", null) + "],\"sticker\":[" + entry("s1", null) + "]}"));
         assertEquals(1, RealmController.getInstance().getAllBackround().size());
         assertEquals(1, RealmController.getInstance().getAllSticer().size());
         assertEquals(0, RealmController.getInstance().getAllAnimoji().size());
 
         RealmController.getInstance().clearAll();
-        load(null);
+        assertFalse(load(null));
         assertEquals(0, RealmController.getInstance().getAllData().size());
     }
 
