@@ -93,8 +93,10 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
                     result += strChunk;
                 }
 
+                bufferedReader.close();
                 return result;
             }
+            urlConnection.disconnect();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

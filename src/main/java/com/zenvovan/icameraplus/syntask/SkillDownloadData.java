@@ -46,9 +46,9 @@ public class SkillDownloadData extends AsyncTask<String, String, String> {
             conection.setConnectTimeout(30000);
             conection.connect();
 			int lenghtOfFile = conection.getContentLength();
-            // A length of -1 means the server gave no size. Nothing is downloaded, isDownloaded
-            // stays false, and neither listener callback fires.
-            if (lenghtOfFile != -1) {
+            // A length of -1 means the server gave no size (a chunked reply): the copy runs to the
+            // end of the stream. An empty reply (0) is not downloaded and ends in onFailure.
+            if (lenghtOfFile != 0) {
                 // Set before the copy starts, so a copy that throws still hands the partial file
                 // to the unzip step.
                 isDownloaded = true;
@@ -91,6 +91,8 @@ public class SkillDownloadData extends AsyncTask<String, String, String> {
                     }
                 }
             }).execute(fileOutput);
+        } else if (listener != null) {
+            listener.onFailure();
         }
     }
 

@@ -91,12 +91,12 @@ public class UnzipTaskMobile extends AsyncTask<String, String, String> {
                 if (!new File(fileOutput, filename).getCanonicalPath().startsWith(outputDirPath)) {
                     throw new IOException("Zip entry outside target directory: " + filename);
                 }
-                // The first entry's name minus its last character becomes the folder, so "hearts/"
+                // The first entry's top folder becomes the folder, so "hearts/" or "hearts/a.png"
                 // gives "hearts" and reports ".../sticker/hearts".
                 if (folder == null) {
                     folder = filename.substring(
                             0,
-                            filename.length() - 1
+                            filename.indexOf('/') > 0 ? filename.indexOf('/') : filename.length() - 1
                     );
                     Log.d("unzipdb", "folder: " + folder);
                 }
@@ -108,6 +108,8 @@ public class UnzipTaskMobile extends AsyncTask<String, String, String> {
                     continue;
                 }
 
+                // An archive may list files without entries for their folders.
+                new File(fileOutput + "/" + filename).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(fileOutput + "/" + filename);
 
                 // Lets read the ZipEntry's content and

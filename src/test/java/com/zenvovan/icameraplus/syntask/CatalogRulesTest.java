@@ -21,12 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import catalogserver.CatalogServer;
+import com.sun.net.httpserver.HttpServer;
 import io.realm.RealmResults;
 
 /** The rules under jobs 1 and 3: the catalog's parsing, unzipping, and RealmController's queries. */
@@ -97,7 +100,22 @@ public class CatalogRulesTest {
         assertEquals(0, RealmController.getInstance().getAllData().size());
     }
 
-    private String[] unzip(int type, String... entries) throws Exception {
+    /** What an unzip or a download reports: the folder, or "failure". */
+    private static class Result implements UnzipTaskMobile.OnUnzipListener, SkillDownloadData.OnDownloadDataListener {
+        String value;
+
+        @Override
+        public void onSuccess(String path) {
+            value = path;
+        }
+
+        @Override
+        public void onFailure() {
+            value = "failure";
+        }
+    }
+
+    private String unzip(int type, String... entries) throws Exception {
         File zip = new File(app.getExternalCacheDir(), "pack.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : entries) {
@@ -108,33 +126,52 @@ public class CatalogRulesTest {
                 out.closeEntry();
             }
         }
-        final String[] result = {null};
-        new UnzipTaskMobile(app, type, new UnzipTaskMobile.OnUnzipListener() {
-            @Override
-            public void onSuccess(String path) {
-                result[0] = path;
-            }
-
-            @Override
-            public void onFailure() {
-                result[0] = "failure";
-            }
-        }).execute(zip.getPath());
-        waitFor(() -> result[0] != null);
+        Result result = new Result();
+        new UnzipTaskMobile(app, type, result).execute(zip.getPath());
+        waitFor(() -> result.value != null);
         assertFalse(zip.exists());
-        return result;
+        return result.value;
     }
 
     @Test
     public void unzipPlacesPacksByTypeAndRefusesEntriesOutsideTheFolder() throws Exception {
         File cache = app.getExternalCacheDir();
-        assertEquals(new File(cache, "background/sea").getPath(), unzip(1, "sea/", "sea/thumb/", "sea/thumb/image.png")[0]);
+        assertEquals(new File(cache, "background/sea").getPath(), unzip(1, "sea/", "sea/thumb/", "sea/thumb/image.png"));
         assertTrue(new File(cache, "background/sea/thumb/image.png").isFile());
-        assertEquals(new File(cache, "sticker/cat").getPath(), unzip(2, "cat/", "cat/a.png")[0]);
+        assertEquals(new File(cache, "sticker/cat").getPath(), unzip(2, "cat/", "cat/a.png"));
         assertTrue(new File(cache, "sticker/cat/a.png").isFile());
+        // No entries for the folders.
+        assertEquals(new File(cache, "sticker/dog").getPath(), unzip(2, "dog/img/a.png"));
+        assertTrue(new File(cache, "sticker/dog/img/a.png").isFile());
 
-        assertEquals("failure", unzip(3, "evil/", "../evil.png")[0]);
+        assertEquals("failure", unzip(3, "evil/", "../evil.png"));
         assertFalse(new File(cache, "evil.png").exists());
+    }
+
+    private String download(String url) throws Exception {
+        Result result = new Result();
+        new SkillDownloadData(app, url, 3, result).execute();
+        waitFor(() -> result.value != null);
+        return result.value;
+    }
+
+    @Test
+    public void aDownloadWithNoLengthIsUnpackedAndAnUnreachableOneFails() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (ZipOutputStream out = new ZipOutputStream(exchange.getResponseBody())) {
+                out.putNextEntry(new ZipEntry("owl/a.png"));
+                out.write(1);
+            }
+        });
+        chunked.start();
+        String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/owl.zip";
+        assertEquals(new File(app.getExternalCacheDir(), "sticker/owl").getPath(), download(url));
+        assertTrue(new File(app.getExternalCacheDir(), "sticker/owl/a.png").isFile());
+        chunked.stop(0);
+        server.stop();
+        assertEquals("failure", download(server.url("/zip/sticker/owl.zip")));
     }
 
     @Test

@@ -61,8 +61,7 @@ public class ScreenShot {
             return;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(bitmapFile);
+        try (FileOutputStream fos = new FileOutputStream(bitmapFile)) {
             image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
