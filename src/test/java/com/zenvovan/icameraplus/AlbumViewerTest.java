@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -85,6 +86,11 @@ public class AlbumViewerTest {
         ItemAppGallery a = new ItemAppGallery("a", "0001", 0, 0), b = new ItemAppGallery("b", "0001", 0, 0);
         assertEquals(0, ItemAppGallery.comparator.compare(a, b));
         assertEquals(0, ItemAppGallery.comparator.compare(b, a));
+        // A Parcel carries the row side too.
+        Parcel parcel = Parcel.obtain();
+        new ItemAppGallery("c", "0002", 0, 1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(1, ItemAppGallery.CREATOR.createFromParcel(parcel).getIsRight());
     }
 
     @Test

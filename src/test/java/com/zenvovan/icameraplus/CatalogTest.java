@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,12 +33,15 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import catalogserver.CatalogServer;
 
 /** Jobs 2 and 3: the menu and its catalog pages, downloading and selecting packs. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends ServedCatalog {
+    private ActivityController<MenuAppActivity> controller;
     private MenuAppActivity menu;
 
     @Before
@@ -44,7 +49,8 @@ public class CatalogTest extends ServedCatalog {
         final boolean[] loaded = {false};
         new FlashLoadData(app, () -> loaded[0] = true).execute();
         waitFor(() -> loaded[0]);
-        menu = Robolectric.buildActivity(MenuAppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MenuAppActivity.class).setup();
+        menu = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -118,6 +124,28 @@ public class CatalogTest extends ServedCatalog {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, list(0).getChildAt(0).findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.VISIBLE, list(1).getChildAt(0).findViewById(R.id.imgSeltected).getVisibility());
+        assertEquals(View.VISIBLE, list(0).getChildAt(0).findViewById(R.id.imgSeltected).getVisibility());
+    }
+
+    @Test
+    public void aDownloadGoesOnWhileTheMenuIsRecreated() throws Exception {
+        DataApp hearts = sticker("hearts");
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        list(1).getChildAt(0).performClick();
+        menu = controller.recreate().get();
+        hold.countDown();
+        waitFor(hearts::isDownload);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, list(1).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list(1).getChildAt(0).findViewById(R.id.imgSeltected).getVisibility());
+        list(0).getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list(0).getChildAt(0).findViewById(R.id.imgSeltected).getVisibility());
     }
 

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +209,9 @@ public class EditorTest {
         assertEquals(heightBot, panel.getLayoutParams().height);
         assertEquals(heightBot, panel.getTranslationY(), 0.01f);
         assertTrue(panel.isShown());
+        Rect onScreen = new Rect();
+        assertTrue(panel.getGlobalVisibleRect(onScreen));
+        assertEquals(heightBot, onScreen.height());
 
         String[] apps = {"com.instagram.android", "com.facebook.katana", "com.facebook.orca", "com.twitter.android"};
         int[] buttons = {R.id.imgShareInsta, R.id.imgShareFaceBook, R.id.imgShareMess, R.id.imgShareTwitter};
@@ -224,6 +229,22 @@ public class EditorTest {
         assertEquals(0, panel.getLayoutParams().height);
         assertTrue(find(R.id.toolbar).isShown());
         assertEquals(View.VISIBLE, find(R.id.imgBack).getVisibility());
+    }
+
+    @Test
+    public void theEditorIsRecreatedWithAnyPanelOpenAndGoesOn() throws Exception {
+        ActivityController<EditImageActivityNew> controller = Robolectric.buildActivity(EditImageActivityNew.class,
+                editor.getIntent()).setup().visible();
+        for (int tab = 0; tab < 6; tab++) {
+            openTab(controller.get(), tab);
+            editor = controller.recreate().get();
+            TestUtil.waitFor(() -> shown(find(R.id.meshView)) != null);
+            assertNull(panel());
+            assertFalse(find(R.id.frameEditImage).isShown());
+        }
+        openTab(editor, 4);
+        click(R.id.imv_check_vip_frame);
+        assertFalse(find(R.id.frameEditImage).isShown());
     }
 
     @Test

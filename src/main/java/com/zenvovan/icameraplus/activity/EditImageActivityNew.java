@@ -126,6 +126,12 @@ public class EditImageActivityNew extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A panel that the system restored has lost its callbacks, and the panel frame starts
+        // hidden, so it goes, as closing a panel removes it.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frameEditImage);
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         setContentView(R.layout.activity_sua_photo_image_new);
         getData();
         initViews();

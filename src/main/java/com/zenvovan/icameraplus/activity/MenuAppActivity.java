@@ -15,7 +15,7 @@ import com.zenvovan.icameraplus.fragment.FaceStickerFragmentNew;
  * The menu: opens the album, and shows the catalog that the splash loaded in four pages
  * (downloaded, stickers, backgrounds, animoji).
  */
-public class MenuAppActivity extends AppCompatActivity {
+public class MenuAppActivity extends AppCompatActivity implements FaceStickerFragmentNew.OnDataSelectedListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,18 +23,17 @@ public class MenuAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_menu_app);
         ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new StickerPagerPhotoEditAdapter(getSupportFragmentManager(),
-                new FaceStickerFragmentNew.OnDataSelectedListener() {
-                    @Override
-                    public void onDataSelected(DataApp dataApp) {
-                        // No camera screen here: the page itself shows the selection.
-                    }
-                }, 0));
+        viewPager.setAdapter(new StickerPagerPhotoEditAdapter(getSupportFragmentManager(), this, 0));
         findViewById(R.id.btnAlbum).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MenuAppActivity.this, PhotoAlbumActivityNew.class));
             }
         });
+    }
+
+    @Override
+    public void onDataSelected(DataApp dataApp) {
+        // No camera screen here: the page itself shows the selection.
     }
 }

@@ -53,6 +53,7 @@ public class ItemAppGallery implements Parcelable {
         path = in.readString();
         dateadd = in.readString();
         type = in.readInt();
+        isRight = in.readInt();
     }
 
     public String getPath() {
@@ -94,10 +95,11 @@ public class ItemAppGallery implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This write order is path, dateadd, type and must match the Parcel constructor.
+        // This write order is path, dateadd, type, isRight and must match the Parcel constructor.
         dest.writeString(path);
         dest.writeString(dateadd);
         dest.writeInt(type);
+        dest.writeInt(isRight);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.zenvovan.icameraplus.omoshiroilib.util.AnimationUtils;
 
 /**
  * Initial values and the callback arrive through the constructor, not fragment arguments, so the
- * lint check for a no-argument constructor is suppressed.
+ * lint check against other constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class AdjustEditPhotoFragmentNew extends Fragment {
@@ -50,6 +50,10 @@ public class AdjustEditPhotoFragmentNew extends Fragment {
 
     private ImageView imvCheckAdjust, imvCancelAdjust;
 
+
+    /** For the system's recreation; the editor then removes the panel before it shows. */
+    public AdjustEditPhotoFragmentNew() {
+    }
 
     public AdjustEditPhotoFragmentNew(int processExposure, int processBrightness, int processContrast,
                                       int processSaturation, int processSharpen, int processTemperature, int processHighlight,

@@ -28,6 +28,10 @@ public class BeautyFragmentNew extends Fragment {
     private OnClickItemBeauyFragment onClickItemBeauy;
     private ImageView imvCancel, imvCheck, imvReset;
 
+    /** For the system's recreation; the editor then removes the panel before it shows. */
+    public BeautyFragmentNew() {
+    }
+
     public BeautyFragmentNew(int type, int progress, OnClickItemBeauyFragment onClickItemBeauyFragment) {
         this.progress = progress;
         this.type = type;

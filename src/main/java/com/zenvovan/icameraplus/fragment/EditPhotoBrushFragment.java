@@ -37,6 +37,10 @@ public class EditPhotoBrushFragment extends Fragment implements BrushEditAdapter
 
     private OnClickActionBrush actionBrush;
 
+    /** For the system's recreation; the editor then removes the panel before it shows. */
+    public EditPhotoBrushFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public EditPhotoBrushFragment(int select, OnClickActionBrush onClickActionBrush) {
         this.select = select;

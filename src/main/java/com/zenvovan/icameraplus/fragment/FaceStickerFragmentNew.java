@@ -51,16 +51,34 @@ public class FaceStickerFragmentNew extends Fragment {
     public static final String ID_DATA_SELECTED = "id_data_selected";
     private int paddingBottom;
 
+    /** For the system's recreation: the arguments give the category, and the host listens. */
+    public FaceStickerFragmentNew() {
+    }
+
     public FaceStickerFragmentNew(int position, OnDataSelectedListener onDataSelectedListener, int paddingBottom) {
         this.position = position;
         this.onDataSelectedListener = onDataSelectedListener;
         this.paddingBottom = paddingBottom;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putInt("paddingBottom", paddingBottom);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (onDataSelectedListener == null && context instanceof OnDataSelectedListener) {
+            onDataSelectedListener = (OnDataSelectedListener) context;
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_face_sticker_new, container, false);
+        position = getArguments().getInt("position");
+        paddingBottom = getArguments().getInt("paddingBottom");
         downloadedReceiver = new DownloadedReceiver();
         intentFilterDownloaded = new IntentFilter(BROADCAST_DOWNLOADED);
         dataApps = getDataFromRealm();
@@ -130,6 +148,8 @@ public class FaceStickerFragmentNew extends Fragment {
             // Marks the row as in progress. -1 clears the mark, which happens on both success and
             // failure.
             adapter.setDownloading(position);
+            // The application context stays when the fragment is detached before the callback.
+            final Context context = getActivity().getApplicationContext();
             new SkillDownloadData(getActivity(), dataApp.getLinkDownLoad(), dataApp.getType(), new SkillDownloadData.OnDownloadDataListener() {
                 @Override
                 public void onSuccess(String fileUnzip) {
@@ -142,7 +162,7 @@ public class FaceStickerFragmentNew extends Fragment {
                     adapter.notifyDataSetChanged();
                     Intent intent = new Intent(BROADCAST_DOWNLOADED);
                     intent.putExtra(ID_DATA_SELECTED, dataApp.getId());
-                    getActivity().sendBroadcast(intent);
+                    context.sendBroadcast(intent);
                     onDataSelectedListener.onDataSelected(dataApp);
                 }
 
@@ -150,7 +170,7 @@ public class FaceStickerFragmentNew extends Fragment {
                 public void onFailure() {
                     isDownload = false;
                     adapter.setDownloading(-1);
-                    Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
 
                 }
             }).execute();
@@ -172,8 +192,8 @@ public class FaceStickerFragmentNew extends Fragment {
             if (positon != -1) {
                 rcvFaceSticker.scrollToPosition(positon);
             }
-            // Hidden on every broadcast, even if this category's list is still empty.
-            tvMess.setVisibility(View.GONE);
+            // Shown only while this category's list is empty.
+            tvMess.setVisibility(dataApps.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -32,6 +32,10 @@ public class FilterPhotoFragmentNew extends Fragment {
     private ImageView imvCheckFilter;
     private ImageView imvCancelFilter;
 
+    /** For the system's recreation; the editor then removes the panel before it shows. */
+    public FilterPhotoFragmentNew() {
+    }
+
     /**
      * selected is the filter index to highlight and scroll to; actionFilterNew receives the
      * confirm and cancel taps.

@@ -35,6 +35,10 @@ public class PhotoEditBorderFragment extends Fragment implements EditPhotoBorder
     private ImageView imvFrameCancel;
     private ImageView imvFrameCheck;
 
+    /** For the system's recreation; the editor then removes the panel before it shows. */
+    public PhotoEditBorderFragment() {
+    }
+
     /**
      * selected is the index to preselect in the asset list; onClickActionBorder handles the
      * confirm and cancel taps.
