@@ -644,33 +644,33 @@ public class EditImageActivityNew extends AppCompatActivity {
         if (processBrightness != 50) {
             // Maps 0..100 around 50 to an offset around 0. For example, 80 gives 0.3 and 20 gives
             // -0.3.
-            float fBr = (float) (processBrightness / 100f - .5f);
+            float fBr = processBrightness / 100f - .5f;
             filterGroup.addFilter(new GPUImageBrightnessFilter(fBr));
         }
         if (processContrast != 50) {
             // Contrast is a multiplier: 50 gives 1.0 (skipped above), 100 gives 1.5 and 0 gives
             // 0.5.
-            float fCt = (float) (processContrast / 100f + .5f);
+            float fCt = processContrast / 100f + .5f;
             filterGroup.addFilter(new GPUImageContrastFilter(fCt));
         }
         if (processExposure != 50) {
-            float fEx = (float) (processExposure / 100f - .5f);
+            float fEx = processExposure / 100f - .5f;
             filterGroup.addFilter(new GPUImageExposureFilter(fEx));
 
         }
         if (processSaturation != 100) {
-            float fSa = (float) (processSaturation / 100f);
+            float fSa = processSaturation / 100f;
             filterGroup.addFilter(new GPUImageSaturationFilter(fSa));
         }
         if (processSharpen != 50) {
             // Sharpen 50 gives 0, 100 gives 1.0 and 0 gives -1.0.
-            float fSha = (float) (processSharpen / 50f - 1f);
+            float fSha = processSharpen / 50f - 1f;
             filterGroup.addFilter(new GPUImageSharpenFilter(fSha));
         }
         if (processVignette != 0) {
             // Vignette 100 gives 0.75, so the vignette starts at 0.0 and ends at 0.75; smaller
             // values start it later.
-            float fVi = (float) (processVignette * 75f / 10000f);
+            float fVi = processVignette * 75f / 10000f;
             filterGroup.addFilter(new GPUImageVignetteFilter(new PointF(0.5f, 0.5f),
                     new float[]{0.0f, 0.0f, 0.0f}, 0.75f - fVi, 0.75f));
         }

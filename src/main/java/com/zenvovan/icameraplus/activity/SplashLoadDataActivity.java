@@ -59,7 +59,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
         // The layout is set only here, so the screen has no content until the permission is
         // granted.
         setContentView(R.layout.activity_flash_splash_load_data);
-        loading = (AVLoadingIndicatorView) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         connectivityReceiver = new ConnectivityReceiver();
         intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         tinyDB = new TinyDB(this);

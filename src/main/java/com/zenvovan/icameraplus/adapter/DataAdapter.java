@@ -49,7 +49,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
         ViewHolder(@NonNull View itemview) {
             super(itemview);
-            imageView = (ImageView) itemview.findViewById(R.id.image);
+            imageView = itemview.findViewById(R.id.image);
             itemview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

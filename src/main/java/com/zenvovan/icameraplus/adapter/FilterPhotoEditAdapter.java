@@ -58,10 +58,10 @@ public class FilterPhotoEditAdapter extends RecyclerView.Adapter<FilterPhotoEdit
         // on this method to fill them.
         View view = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, parent, false);
         FilterHolder viewHolder = new FilterHolder(view);
-        viewHolder.imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
-        viewHolder.imgSeltected = (ImageView) view.findViewById(R.id.imgSeltected);
-        viewHolder.tvFilterName = (TextView) view.findViewById(R.id.tvFilterName);
-        viewHolder.tvFilterName_focus = (TextView) view.findViewById(R.id.tvFilterName_focus);
+        viewHolder.imgThumb = view.findViewById(R.id.imgThumb);
+        viewHolder.imgSeltected = view.findViewById(R.id.imgSeltected);
+        viewHolder.tvFilterName = view.findViewById(R.id.tvFilterName);
+        viewHolder.tvFilterName_focus = view.findViewById(R.id.tvFilterName_focus);
         viewHolder.params = view.getLayoutParams();
         return viewHolder;
     }

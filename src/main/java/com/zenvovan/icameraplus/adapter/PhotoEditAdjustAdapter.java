@@ -75,7 +75,7 @@ public class PhotoEditAdjustAdapter extends RecyclerView.Adapter<PhotoEditAdjust
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.itemAdjust = (ImageView) itemView.findViewById(R.id.itemAdjust);
+            this.itemAdjust = itemView.findViewById(R.id.itemAdjust);
             this.params = itemView.getLayoutParams();
         }
     }

@@ -74,8 +74,8 @@ public class TabEditAdapter extends RecyclerView.Adapter<TabEditAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgIconEdit = (ImageView) itemView.findViewById(R.id.imgIconEdit);
-            tvTitleEdit = (TextView) itemView.findViewById(R.id.tvTitleEdit);
+            imgIconEdit = itemView.findViewById(R.id.imgIconEdit);
+            tvTitleEdit = itemView.findViewById(R.id.tvTitleEdit);
             params = itemView.getLayoutParams();
         }
     }

@@ -85,8 +85,8 @@ public class AdjustEditPhotoFragmentNew extends Fragment {
         });
 
 
-        imvCancelAdjust = (ImageView) view.findViewById(R.id.imv_cancel_adjust);
-        imvCheckAdjust = (ImageView) view.findViewById(R.id.imv_check_vip_adjust);
+        imvCancelAdjust = view.findViewById(R.id.imv_cancel_adjust);
+        imvCheckAdjust = view.findViewById(R.id.imv_check_vip_adjust);
 
         imvCheckAdjust.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class AdjustEditPhotoFragmentNew extends Fragment {
 
 
     private void initView(View view) {
-        seekBar = (SeekBar) view.findViewById(R.id.seekBarAdjust);
-        rcvAdjust = (RecyclerView) view.findViewById(R.id.rcvAdjust);
+        seekBar = view.findViewById(R.id.seekBarAdjust);
+        rcvAdjust = view.findViewById(R.id.rcvAdjust);
         photoEditAdjustAdapter = new PhotoEditAdjustAdapter(getContext(), new PhotoEditAdjustAdapter.OnAdjustAdapterListener() {
             @Override
             public void onAdjustSelect(int position) {

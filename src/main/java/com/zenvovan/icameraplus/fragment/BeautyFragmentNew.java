@@ -41,13 +41,13 @@ public class BeautyFragmentNew extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_beauty_new, container, false);
-        rangeSliderView = (RangeSliderView) view.findViewById(R.id.rangeSlider);
+        rangeSliderView = view.findViewById(R.id.rangeSlider);
         // progress is used as a slider index here.
         rangeSliderView.setInitialIndex(progress);
         rangeSliderView.setOnSlideListener(onSlideListener);
-        imvCancel = (ImageView) view.findViewById(R.id.imv_cancel_beau);
-        imvCheck = (ImageView) view.findViewById(R.id.imv_check_vip_beau);
-        imvReset = (ImageView) view.findViewById(R.id.imv_reset_beau);
+        imvCancel = view.findViewById(R.id.imv_cancel_beau);
+        imvCheck = view.findViewById(R.id.imv_check_vip_beau);
+        imvReset = view.findViewById(R.id.imv_reset_beau);
         return view;
     }
 

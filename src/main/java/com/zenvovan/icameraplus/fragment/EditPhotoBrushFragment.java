@@ -48,23 +48,23 @@ public class EditPhotoBrushFragment extends Fragment implements BrushEditAdapter
     }
 
     private void findViews(View view) {
-        imgRedo = (ImageView) view.findViewById(R.id.imgRedo);
-        imgUndo = (ImageView) view.findViewById(R.id.imgUndo);
+        imgRedo = view.findViewById(R.id.imgRedo);
+        imgUndo = view.findViewById(R.id.imgUndo);
         imgRedo.setOnClickListener(this);
         imgUndo.setOnClickListener(this);
 
         // Brush entries are the files under the asset folder draw/icon. Adapter positions index
         // this list and are what setBrush receives.
         listBrush = MethodUtils.getAllFileAssets(getActivity(), "draw/icon");
-        rcvBrush = (RecyclerView) view.findViewById(R.id.rcvBrush);
+        rcvBrush = view.findViewById(R.id.rcvBrush);
         rcvBrush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         brushEditAdapter = new BrushEditAdapter(getActivity(), this, listBrush);
         rcvBrush.setAdapter(brushEditAdapter);
         // Highlights the brush passed in, so the picker reopens on the current choice.
         brushEditAdapter.setSelect(select);
 
-        imvCancel = (ImageView) view.findViewById(R.id.imv_cancel_brush);
-        imvCheck = (ImageView) view.findViewById(R.id.imv_check_vip_brush);
+        imvCancel = view.findViewById(R.id.imv_cancel_brush);
+        imvCheck = view.findViewById(R.id.imv_check_vip_brush);
 
         imvCheck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,8 +82,8 @@ public class FaceStickerFragmentNew extends Fragment {
         downloadedReceiver = new DownloadedReceiver();
         intentFilterDownloaded = new IntentFilter(BROADCAST_DOWNLOADED);
         dataApps = getDataFromRealm();
-        tvMess = (TextView) view.findViewById(R.id.tvMess);
-        rcvFaceSticker = (RecyclerView) view.findViewById(R.id.rcvFaceSticker);
+        tvMess = view.findViewById(R.id.tvMess);
+        rcvFaceSticker = view.findViewById(R.id.rcvFaceSticker);
         rcvFaceSticker.setLayoutManager(new GridLayoutManager(getContext(), 5));
         adapter = new FaceStickerAdapter(getContext(), dataApps, onFaceStickerClickListener);
         rcvFaceSticker.setAdapter(adapter);

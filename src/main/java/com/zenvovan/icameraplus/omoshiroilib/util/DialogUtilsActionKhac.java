@@ -21,9 +21,9 @@ public class DialogUtilsActionKhac {
         // default dialog frame.
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         mDialog.setContentView(R.layout.dialog_exit_action_khac);
-        TextViewApp imgok = (TextViewApp) mDialog.findViewById(R.id.btnOk_action_khac);
-        TextViewApp imgdeook = (TextViewApp) mDialog.findViewById(R.id.btnCancel_action_khac);
-        TextViewApp tvMessager = (TextViewApp) mDialog.findViewById(R.id.tvMessager_action_khac);
+        TextViewApp imgok = mDialog.findViewById(R.id.btnOk_action_khac);
+        TextViewApp imgdeook = mDialog.findViewById(R.id.btnCancel_action_khac);
+        TextViewApp tvMessager = mDialog.findViewById(R.id.tvMessager_action_khac);
         tvMessager.setText(messager);
         imgok.setOnClickListener(new View.OnClickListener() {
             @Override
