@@ -686,8 +686,7 @@ public class EditImageActivityNew extends AppCompatActivity {
         }
         // With no active filter the input bitmap is shown directly, and bmFilter keeps its
         // previous value.
-        int x = filterGroup.getSize();
-        if (x > 0) {
+        if (filterGroup.getSize() > 0) {
             // Clears the previous image before loading bm, so the chain always renders the current
             // base bitmap.
             gpuImage.deleteImage();

@@ -38,8 +38,7 @@ public class PhotoEditAdjustAdapter extends RecyclerView.Adapter<PhotoEditAdjust
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_edit_photo_adjust, parent, false);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class FlashLoadData extends AsyncTask<String, String, String> {
         // Realm instances are bound to the thread that opens them. It is opened here on the worker
         // thread because the writes in parseJson run on that thread.
         realm = RealmController.getInstance().getRealm();
-        String strResponse = "";
-        strResponse = request();
+        String strResponse = request();
         // An empty string means a non-200 reply or a failed request. Parsing is skipped, and
         // onPostExecute does not call onLoadSuccess.
         if (!strResponse.equals("")) {

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -83,7 +82,6 @@ public class UnzipTaskMobile extends AsyncTask<String, String, String> {
             String outputDirPath = new File(fileOutput).getCanonicalPath() + File.separator;
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int count;
                 String filename = ze.getName();
@@ -103,8 +101,7 @@ public class UnzipTaskMobile extends AsyncTask<String, String, String> {
                 // Need to create directories if not exists, or
                 // it will generate an Exception...
                 if (ze.isDirectory()) {
-                    File fmd = new File(fileOutput + "/" + filename);
-                    fmd.mkdirs();
+                    new File(fileOutput + "/" + filename).mkdirs();
                     continue;
                 }
 
@@ -115,14 +112,7 @@ public class UnzipTaskMobile extends AsyncTask<String, String, String> {
                 // Lets read the ZipEntry's content and
                 // Write it out
                 while ((count = zis.read(buffer)) != -1) {
-                    // Each chunk passes through baos and is reset right after, so at most 1024
-                    // bytes are held at once.
-                    baos.write(buffer, 0, count);
-
-                    byte[] bytes = baos.toByteArray();
-                    fout.write(bytes);
-
-                    baos.reset();
+                    fout.write(buffer, 0, count);
                 }
 
                 fout.close();

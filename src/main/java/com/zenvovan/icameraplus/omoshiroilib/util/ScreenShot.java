@@ -94,8 +94,7 @@ public class ScreenShot {
         } else {
             mImageName = filename + ".jpg";
         }
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + mImageName);
     }
 
     public interface Succesfull {
