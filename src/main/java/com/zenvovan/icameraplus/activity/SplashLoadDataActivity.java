@@ -38,7 +38,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
     private void checkPermission() {
         // Only SDK 21 and above check the permission at runtime. Older versions open the view
         // directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only READ_EXTERNAL_STORAGE decides whether to ask. All three permissions are
             // requested together.
             boolean isGrantCamera = ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
