@@ -254,7 +254,7 @@ public class EditImageActivityNew extends AppCompatActivity {
                 case 0:
                     selectFragment(new BeautyFragmentNew(1, white, new BeautyFragmentNew.OnClickItemBeauyFragment() {
                         @Override
-                        public void onRest() {
+                        public void onReset() {
                             // Only the displayed image is reset; white, smooth and bmW keep their
                             // values.
                             photoMeshView.setImageBitmapToView(bmOriginal, true);
@@ -274,7 +274,7 @@ public class EditImageActivityNew extends AppCompatActivity {
                 case 1:
                     selectFragment(new BeautyFragmentNew(2, smooth, new BeautyFragmentNew.OnClickItemBeauyFragment() {
                         @Override
-                        public void onRest() {
+                        public void onReset() {
                             photoMeshView.setImageBitmapToView(bmOriginal, true);
                         }
 
@@ -449,12 +449,12 @@ public class EditImageActivityNew extends AppCompatActivity {
      * Function apply beauty
      */
     @SuppressLint("StaticFieldLeak")
-    public void setBeauty(int to, int process) {
+    public void setBeauty(int type, int process) {
         // Starts from the committed white and smooth values and overrides only the one being
         // changed, so the other keeps its last applied level.
         whiteValue = white;
         smoothValue = smooth;
-        if (to == 1) {
+        if (type == 1) {
             whiteValue = process;
         } else {
             smoothValue = process;
@@ -489,7 +489,7 @@ public class EditImageActivityNew extends AppCompatActivity {
                     // Re-applies the current filter and adjustments on the new beautified bitmap
                     // before committing it as the new base.
                     setFilterGroup(bmBeautifull);
-                    applyBeauty(to, process);
+                    applyBeauty(type, process);
                 } else {
                     Toast.makeText(EditImageActivityNew.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
@@ -501,8 +501,8 @@ public class EditImageActivityNew extends AppCompatActivity {
      * Commits the beauty value only after processing has succeeded. bmW becomes the base for later
      * filter and adjust calls.
      */
-    private void applyBeauty(int to, int process) {
-        if (to == 1) {
+    private void applyBeauty(int type, int process) {
+        if (type == 1) {
             white = process;
         } else {
             smooth = process;
@@ -575,54 +575,54 @@ public class EditImageActivityNew extends AppCompatActivity {
      */
     private Bitmap resizeBitmap(Bitmap bitmap) {
         Bitmap dstBmp;
-        int bagi;
+        int divisor;
         if (bitmap.getWidth() > bitmap.getHeight()) {
-            bagi = bitmap.getHeight() / 160;
+            divisor = bitmap.getHeight() / 160;
         } else {
-            bagi = bitmap.getWidth() / 160;
+            divisor = bitmap.getWidth() / 160;
         }
-        if (bagi != 0) {
-            Bitmap icon2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / bagi, bitmap.getHeight() / bagi, false);
-            if (icon2.getWidth() >= icon2.getHeight()) {
+        if (divisor != 0) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / divisor, bitmap.getHeight() / divisor, false);
+            if (scaled.getWidth() >= scaled.getHeight()) {
 
                 dstBmp = Bitmap.createBitmap(
-                        icon2,
-                        icon2.getWidth() / 2 - icon2.getHeight() / 2,
+                        scaled,
+                        scaled.getWidth() / 2 - scaled.getHeight() / 2,
                         0,
-                        icon2.getHeight(),
-                        icon2.getHeight()
+                        scaled.getHeight(),
+                        scaled.getHeight()
                 );
 
             } else {
 
                 dstBmp = Bitmap.createBitmap(
-                        icon2,
+                        scaled,
                         0,
-                        icon2.getHeight() / 2 - icon2.getWidth() / 2,
-                        icon2.getWidth(),
-                        icon2.getWidth()
+                        scaled.getHeight() / 2 - scaled.getWidth() / 2,
+                        scaled.getWidth(),
+                        scaled.getWidth()
                 );
             }
         } else {
-            Bitmap icon2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
-            if (icon2.getWidth() >= icon2.getHeight()) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+            if (scaled.getWidth() >= scaled.getHeight()) {
 
                 dstBmp = Bitmap.createBitmap(
-                        icon2,
-                        icon2.getWidth() / 2 - icon2.getHeight() / 2,
+                        scaled,
+                        scaled.getWidth() / 2 - scaled.getHeight() / 2,
                         0,
-                        icon2.getHeight(),
-                        icon2.getHeight()
+                        scaled.getHeight(),
+                        scaled.getHeight()
                 );
 
             } else {
 
                 dstBmp = Bitmap.createBitmap(
-                        icon2,
+                        scaled,
                         0,
-                        icon2.getHeight() / 2 - icon2.getWidth() / 2,
-                        icon2.getWidth(),
-                        icon2.getWidth()
+                        scaled.getHeight() / 2 - scaled.getWidth() / 2,
+                        scaled.getWidth(),
+                        scaled.getWidth()
                 );
             }
         }

@@ -26,7 +26,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
     private IntentFilter intentFilter;
     private ConnectivityReceiver connectivityReceiver;
     private TinyDB tinyDB;
-    private boolean check = false;
+    private boolean isReceiverCreated = false;
     private AVLoadingIndicatorView loading;
 
     @Override
@@ -41,8 +41,8 @@ public class SplashLoadDataActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only READ_EXTERNAL_STORAGE decides whether to ask. All three permissions are
             // requested together.
-            boolean isGrantCamera = ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            if (!isGrantCamera) {
+            boolean isGrantStorage = ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            if (!isGrantStorage) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -82,7 +82,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
         });
         // Marks the receiver and filter as created. onResume and onStop touch the receiver only
         // after this.
-        check = true;
+        isReceiverCreated = true;
     }
 
     @Override
@@ -109,22 +109,22 @@ public class SplashLoadDataActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (check)
+        if (isReceiverCreated)
             registerReceiver(connectivityReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (check)
+        if (isReceiverCreated)
             unregisterReceiver(connectivityReceiver);
     }
 
     /**
      * Without a connection, the spinner is hidden and the splash stays open after the toast.
      */
-    private void checkNetwork(boolean b) {
-        if (b) {
+    private void checkNetwork(boolean isConnected) {
+        if (isConnected) {
             loading.setVisibility(View.VISIBLE);
             loadData();
         } else {

@@ -59,7 +59,7 @@ public class BeautyFragmentNew extends Fragment {
         imvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickItemBeauy.onRest();
+                onClickItemBeauy.onReset();
             }
         });
         imvCheck.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class BeautyFragmentNew extends Fragment {
 
         void onCancel();
 
-        void onRest();
+        void onReset();
 
     }
 }

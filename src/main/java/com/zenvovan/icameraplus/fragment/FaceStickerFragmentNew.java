@@ -39,7 +39,7 @@ public class FaceStickerFragmentNew extends Fragment {
     private int position;
     private OnDataSelectedListener onDataSelectedListener;
     private RealmResults<DataApp> dataApps;
-    private boolean isDownload;
+    private boolean isDownloading;
     private TextView tvMess;
     private IntentFilter intentFilterDownloaded;
     private DownloadedReceiver downloadedReceiver;
@@ -126,10 +126,10 @@ public class FaceStickerFragmentNew extends Fragment {
     private FaceStickerAdapter.OnFaceStickerClickListener onFaceStickerClickListener = new FaceStickerAdapter.OnFaceStickerClickListener() {
         @Override
         public void onClickFaceSticker(final DataApp dataApp, int position) {
-            // isDownload allows one download at a time per fragment. Taps on items not yet
+            // isDownloading allows one download at a time per fragment. Taps on items not yet
             // downloaded are ignored meanwhile, but downloaded items stay selectable.
             if (!dataApp.isDownload()) {
-                if (!isDownload) {
+                if (!isDownloading) {
                     downloadFaceSticker(dataApp, position);
                 }
             } else {
@@ -144,7 +144,7 @@ public class FaceStickerFragmentNew extends Fragment {
     private void downloadFaceSticker(final DataApp dataApp, final int position) {
         // Without a connection only a toast is shown, and the flag and row state stay unchanged.
         if (ConnectivityReceiver.isConnected()) {
-            isDownload = true;
+            isDownloading = true;
             // Marks the row as in progress. -1 clears the mark, which happens on both success and
             // failure.
             adapter.setDownloading(position);
@@ -153,7 +153,7 @@ public class FaceStickerFragmentNew extends Fragment {
             new SkillDownloadData(getActivity(), dataApp.getLinkDownLoad(), dataApp.getType(), new SkillDownloadData.OnDownloadDataListener() {
                 @Override
                 public void onSuccess(String fileUnzip) {
-                    isDownload = false;
+                    isDownloading = false;
                     adapter.setDownloading(-1);
                     // Realm is updated with the unzipped path, the downloaded flag and the current
                     // time in milliseconds before the broadcast, so receivers that re-query see
@@ -168,7 +168,7 @@ public class FaceStickerFragmentNew extends Fragment {
 
                 @Override
                 public void onFailure() {
-                    isDownload = false;
+                    isDownloading = false;
                     adapter.setDownloading(-1);
                     Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
 

@@ -21,18 +21,18 @@ public class DialogUtilsActionKhac {
         // default dialog frame.
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         mDialog.setContentView(R.layout.dialog_exit_action_khac);
-        TextViewApp imgok = mDialog.findViewById(R.id.btnOk_action_khac);
-        TextViewApp imgdeook = mDialog.findViewById(R.id.btnCancel_action_khac);
+        TextViewApp btnOk = mDialog.findViewById(R.id.btnOk_action_khac);
+        TextViewApp btnCancel = mDialog.findViewById(R.id.btnCancel_action_khac);
         TextViewApp tvMessager = mDialog.findViewById(R.id.tvMessager_action_khac);
         tvMessager.setText(messager);
-        imgok.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
                 mExitDialogListener.clickOk();
             }
         });
-        imgdeook.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
