@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 4 and 5: the album and the photo viewer. */
+/** The album and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumViewerTest {
     private Application app;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the adapters made for a camera screen, driven as that screen would drive them. */
+/** The adapters made for a camera screen, driven as that screen would drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPartsTest {
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import catalogserver.CatalogServer;
 
-/** Jobs 2 and 3: the menu and its catalog pages, downloading and selecting packs. */
+/** The menu and its catalog pages, downloading and selecting packs. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends ServedCatalog {
     private ActivityController<MenuAppActivity> controller;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 6, first half: the editor screen, its panels, brush, frame, save, share and back. */
+/** The editor screen, its panels, brush, frame, save, share and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 6, second half: whiteness, smoothness, filter and adjust, from the editor opened on a photo. */
+/** The editor's whiteness, smoothness, filter and adjust, from the editor opened on a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorToolsTest {

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import io.realm.RealmResults;
 
-/** Job 1: the splash, from its start. */
+/** The splash, from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends ServedCatalog {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 8: the public calls that nothing here calls yet. */
+/** The public calls that nothing here calls yet. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

@@ -32,7 +32,7 @@ import catalogserver.CatalogServer;
 import com.sun.net.httpserver.HttpServer;
 import io.realm.RealmResults;
 
-/** The rules under jobs 1 and 3: the catalog's parsing, unzipping, and RealmController's queries. */
+/** The rules under the catalog: its parsing, unzipping, and RealmController's queries. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogRulesTest {
     private Application app;
